@@ -20,6 +20,9 @@ import javax.net.ssl.HttpsURLConnection;
  */
 public final class BackendConnection {
 
+    public static String HTTP_URL = "http://push-motor.example/register-tkn";
+    public static String HTTPS_URL = "https://push-app.example/register-tkn";
+
     /**
      * Registers the token over plain HTTP with loopj's async client and returns before the reply.
      * The callbacks set "retry_send_token" to "0" on success and "1" otherwise.
@@ -36,7 +39,7 @@ public final class BackendConnection {
             params.put("device", "true");
 
             // The same three values go both into the query string and into params.
-            String url = "http://push-motor.example/register-tkn?device=true&vendor_id="+ps.getStringValue("vendor_id")+"&tkn="+token;
+            String url = HTTP_URL + "?device=true&vendor_id="+ps.getStringValue("vendor_id")+"&tkn="+token;
             Log.d("debug tokenloadurl: ", ""+url);
 
             client.get(url, params,  new TextHttpResponseHandler() {
@@ -77,7 +80,7 @@ public final class BackendConnection {
         URL url;
 
         try {
-            url = new URL("https://push-app.example/register-tkn");
+            url = new URL(HTTPS_URL);
 
             connection = (HttpsURLConnection) url.openConnection();
 
