@@ -29,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSocketFactory;
@@ -62,20 +61,14 @@ public class RegistrationTest {
         server.close();
     }
 
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-    }
-
+    // Runs the service's work on this thread, then the backend call it posts to the main looper.
     private void runService(Intent intent) {
-        Robolectric.buildService(UtilesPushIntentService.class, intent).create().startCommand(0, 1);
+        Robolectric.buildService(UtilesPushIntentService.class, intent).create().get().onHandleIntent(intent);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
-    public void tokenRefreshRegistersTheNewTokenWithTheBackend() throws Exception {
+    public void tokenRefreshRegistersTheNewTokenWithTheBackend() throws InterruptedException {
         ps.setValue("tkn", "viejo");
         ps.setValue("vendor_id", "v-7");
         server.enqueue(new MockResponse.Builder().body("OK").build());
@@ -87,7 +80,6 @@ public class RegistrationTest {
         assertEquals("REGISTRO", started.getStringExtra("tipo"));
 
         runService(started);
-        await(() -> !ps.getStringValue("retry_send_token").isEmpty());
 
         String tkn = InstanceID.getInstance(app).getToken(UtilesPushIntentService.SENDER_ID,
                 GoogleCloudMessaging.INSTANCE_ID_SCOPE, null);
@@ -111,13 +103,12 @@ public class RegistrationTest {
     }
 
     @Test
-    public void unregisterDeletesTheTokenAndClearsTkn() throws Exception {
+    public void unregisterDeletesTheTokenAndClearsTkn() {
         InstanceID instanceID = InstanceID.getInstance(app);
         String before = instanceID.getToken(UtilesPushIntentService.SENDER_ID, GoogleCloudMessaging.INSTANCE_ID_SCOPE, null);
         ps.setValue("tkn", before);
 
         runService(new Intent(app, UtilesPushIntentService.class).putExtra("tipo", "DESREGISTRO"));
-        await(() -> ps.getStringValue("tkn").isEmpty());
 
         assertEquals("", ps.getStringValue("tkn"));
         assertNotEquals(before, instanceID.getToken(UtilesPushIntentService.SENDER_ID, GoogleCloudMessaging.INSTANCE_ID_SCOPE, null));
