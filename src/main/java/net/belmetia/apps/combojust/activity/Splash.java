@@ -12,6 +12,7 @@ import net.belmetia.apps.combojust.R;
  * Shows the splash layout, then opens MainActivity after a fixed delay.
  */
 public class Splash extends Activity {
+    private Handler h;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -19,7 +20,7 @@ public class Splash extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.splash);
 
-        Handler h = new Handler();
+        h = new Handler();
         // The delay is 1500 ms and runs on the main thread's looper.
         h.postDelayed(new Runnable() {
             @Override
@@ -36,5 +37,12 @@ public class Splash extends Activity {
                 Splash.this.finish();
             }
         }, 1500);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Leaving the splash before the delay cancels the pending start of MainActivity.
+        h.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

@@ -49,13 +49,13 @@ public class RecibePush extends GcmListenerService {
     private void sendNotification(String message) {
         Intent intent = new Intent(this, MainActivity.class);
         // Truncates the epoch millis to int. Distinct IDs make each message a separate
-        // notification instead of replacing the last one.
+        // notification with its own one-shot intent instead of replacing the last one.
         int requestID = (int) System.currentTimeMillis();
 
         // CLEAR_TOP brings an existing MainActivity forward instead of stacking a new one above
         // it.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent,
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, requestID, intent,
                 PendingIntent.FLAG_ONE_SHOT);
 
         Uri defaultSoundUri= RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);

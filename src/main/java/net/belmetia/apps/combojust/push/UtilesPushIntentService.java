@@ -3,7 +3,6 @@ package net.belmetia.apps.combojust.push;
 import android.app.IntentService;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Handler;
 import android.util.Log;
 
 import com.google.android.gms.gcm.GoogleCloudMessaging;
@@ -57,17 +56,11 @@ public class UtilesPushIntentService extends IntentService {
     }
 
     /**
-     * Saves the token first, then sends it to the backend from a task posted to the main looper.
+     * Saves the token first, then sends it to the backend on the service's worker thread.
      */
     private void storeRegistrationId(final String tkn) {
         ps.setValue("tkn", tkn);
-        Handler mHandler = new Handler(getMainLooper());
-        mHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                BackendConnection.sendTokenHttps(tkn);
-            }
-        });
+        BackendConnection.sendTokenHttps(tkn);
     }
 
     private void storeDesregistrationId() {

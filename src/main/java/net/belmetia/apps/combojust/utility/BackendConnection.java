@@ -118,6 +118,10 @@ public final class BackendConnection {
             ps.setValue("retry_send_token", "1");
             Log.d("debug SENDTOKENKO", "El envio de token ha muerto por el camino failure");
             e.printStackTrace();
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 

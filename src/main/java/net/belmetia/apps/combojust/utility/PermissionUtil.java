@@ -14,6 +14,10 @@ public abstract class PermissionUtil {
      * @param grantResults Array con el resultado de peticion denegada o concedida
      */
     public static boolean verifyPermissions(int[] grantResults) {
+        // Una peticion cancelada no trae resultados
+        if (grantResults.length < 1) {
+            return false;
+        }
         for (int result : grantResults) {
             // Return si no está garantizado el permiso
             if (result != PackageManager.PERMISSION_GRANTED) {

@@ -1,6 +1,7 @@
 package net.belmetia.apps.combojust.push;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -65,6 +66,10 @@ public class RecibePushTest {
         Intent opens = shadowOf(first.contentIntent).getSavedIntent();
         assertEquals(MainActivity.class.getName(), opens.getComponent().getClassName());
         assertTrue((opens.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+
+        // Tapping one notification leaves the other one's tap working.
+        first.contentIntent.send();
+        assertFalse(shadowOf(all.get(1).contentIntent).isCanceled());
     }
 
     @Test

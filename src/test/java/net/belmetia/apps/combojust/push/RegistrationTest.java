@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.google.android.gms.iid.InstanceID;
@@ -61,10 +60,12 @@ public class RegistrationTest {
         server.close();
     }
 
-    // Runs the service's work on this thread, then the backend call it posts to the main looper.
-    private void runService(Intent intent) {
-        Robolectric.buildService(UtilesPushIntentService.class, intent).create().get().onHandleIntent(intent);
-        shadowOf(Looper.getMainLooper()).idle();
+    // Runs the service's work on a worker thread, as IntentService does, and leaves the main looper idle.
+    private void runService(final Intent intent) throws InterruptedException {
+        final UtilesPushIntentService service = Robolectric.buildService(UtilesPushIntentService.class, intent).create().get();
+        Thread worker = new Thread(() -> service.onHandleIntent(intent));
+        worker.start();
+        worker.join();
     }
 
     @Test
@@ -103,7 +104,7 @@ public class RegistrationTest {
     }
 
     @Test
-    public void unregisterDeletesTheTokenAndClearsTkn() {
+    public void unregisterDeletesTheTokenAndClearsTkn() throws InterruptedException {
         InstanceID instanceID = InstanceID.getInstance(app);
         String before = instanceID.getToken(UtilesPushIntentService.SENDER_ID, GoogleCloudMessaging.INSTANCE_ID_SCOPE, null);
         ps.setValue("tkn", before);

@@ -30,5 +30,7 @@ public class PermissionUtilTest {
         assertTrue(PermissionUtil.verifyPermissions(new int[] {PackageManager.PERMISSION_GRANTED}));
         assertFalse(PermissionUtil.verifyPermissions(
                 new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED}));
+        // A cancelled request gives no results.
+        assertFalse(PermissionUtil.verifyPermissions(new int[0]));
     }
 }
