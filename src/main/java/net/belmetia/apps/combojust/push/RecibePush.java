@@ -30,7 +30,6 @@ public class RecibePush extends GcmListenerService {
     @Override
     public void onMessageReceived(String from, Bundle data) {
         String message = "";
-        Context context = getApplicationContext();
 
         // An empty bundle shows nothing. Any exception while building the notification is
         // swallowed.

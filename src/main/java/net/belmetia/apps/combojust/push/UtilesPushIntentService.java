@@ -1,7 +1,6 @@
 package net.belmetia.apps.combojust.push;
 
 import android.app.IntentService;
-import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
@@ -21,8 +20,6 @@ public class UtilesPushIntentService extends IntentService {
     public static String SENDER_ID = "231325529365";
     InstanceID instanceID;
     PreferencesManager ps;
-
-    private Context context = this;
 
     public UtilesPushIntentService() {
         super(TAG);
@@ -58,7 +55,7 @@ public class UtilesPushIntentService extends IntentService {
     /**
      * Saves the token first, then sends it to the backend on the service's worker thread.
      */
-    private void storeRegistrationId(final String tkn) {
+    private void storeRegistrationId(String tkn) {
         ps.setValue("tkn", tkn);
         BackendConnection.sendTokenHttps(tkn);
     }
