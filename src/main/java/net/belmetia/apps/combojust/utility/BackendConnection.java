@@ -40,7 +40,7 @@ public final class BackendConnection {
 
             // The same three values go both into the query string and into params.
             String url = HTTP_URL + "?device=true&vendor_id="+ps.getStringValue("vendor_id")+"&tkn="+token;
-            Log.d("debug tokenloadurl: ", ""+url);
+            Log.d("debug tokenloadurl: ", url);
 
             client.get(url, params,  new TextHttpResponseHandler() {
                 @Override
@@ -95,20 +95,20 @@ public final class BackendConnection {
             dStream.flush();
             dStream.close();
             int responseCode = connection.getResponseCode();
-            String ResponseMessage = connection.getResponseMessage();
+            String responseMessage = connection.getResponseMessage();
 
-            Log.d("debug params", "" + urlParameters);
-            Log.d("debug content", "" + connection.getResponseMessage());
+            Log.d("debug params", urlParameters);
+            Log.d("debug content", "" + responseMessage);
             Log.d("debug responsecode", "" + responseCode);
 
             // Success needs both status 200 and the status message "OK". Anything else sets the
             // retry flag.
-            if (responseCode == 200 && ResponseMessage.equals("OK")) {
+            if (responseCode == HttpsURLConnection.HTTP_OK && responseMessage.equals("OK")) {
                 ps.setValue("retry_send_token", "0");
                 Log.d("debug SENDTOKENOK", "El envio de token ha ido correcto");
             } else {
                 ps.setValue("retry_send_token", "1");
-                Log.d("debug SENDTOKENKO", "El envio de token ha muerto por el camino responseCode <> 200: " + ResponseMessage);
+                Log.d("debug SENDTOKENKO", "El envio de token ha muerto por el camino responseCode <> 200: " + responseMessage);
             }
         } catch (MalformedURLException e) {
             ps.setValue("retry_send_token", "1");
