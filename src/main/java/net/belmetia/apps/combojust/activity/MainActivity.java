@@ -7,7 +7,7 @@ import android.os.Bundle;
 import net.belmetia.apps.combojust.push.UtilesPushIntentService;
 
 /**
- * The main screen. It starts the first push registration, which nothing else starts.
+ * The main screen. Each start registers the device for push messages.
  */
 public class MainActivity extends Activity {
 
